@@ -32,6 +32,8 @@ import org.json.JSONObject;
 public class MoxiangMgr {
 	HashMap<String, List<TitleInfo>> mhasResult= new HashMap<String, List<TitleInfo>>();
 	static MoxiangMgr  _instance = null;
+	/** Base address of the net-novel API; every request is relative to it. */
+	public static String s_strApiServer = "http://api.shupeng.com/";
 	/**
 	 * Creates the single shared instance on the first call.
 	 */
@@ -51,7 +53,7 @@ public class MoxiangMgr {
 	{
 		List<TitleInfo>  infos = new ArrayList<TitleInfo>();
  
-		String  url = "http://api.shupeng.com/book?id="+nId;
+		String  url = s_strApiServer+"book?id="+nId;
 		String strRes = getHttpRes( url );
 			
 		try {
@@ -141,7 +143,7 @@ public class MoxiangMgr {
 	{
 		List<TitleInfo > infos = new ArrayList<TitleInfo>();
 		
-		String url = "http://api.shupeng.com/category?psize=10&"+key+"&p="+nPage;
+		String url = s_strApiServer+"category?psize=10&"+key+"&p="+nPage;
 		
 		String  name=key + ":"+nPage;
 		
@@ -239,10 +241,10 @@ public class MoxiangMgr {
 		}
 		
 		// Unlike _getTitles2, the key is URL-encoded here because it is free search text.
-		String url = "http://api.shupeng.com/search?onebox=0&psize=10&format=txt&q="+URLEncoder.encode(key)+"&p="+nPage;
+		String url = s_strApiServer+"search?onebox=0&psize=10&format=txt&q="+URLEncoder.encode(key)+"&p="+nPage;
 		
 		utility.Log("","mCurPage:"+nPage+" "+url);
-		String strRes = MxBookView.getHttpRes( url );
+		String strRes = getHttpRes( url );
 			
 		try {
 
@@ -271,14 +273,14 @@ public class MoxiangMgr {
 						 
 						TitleInfo  info = new TitleInfo();
 						
-						info.mbookID = MxBookView.getJsonInt(book, "id" );
-						info.mstrDes  = MxBookView.getJsonString(book, "intro" ) ;
-						info.mStrTitle = MxBookView.getJsonString(book, "chapter" ) ;
-						info.mstrAuthor = MxBookView.getJsonString(book, "author" ) ;
-						info.mnViewcount = MxBookView.getJsonInt( book, "viewcount" );
-						info.mStrThumb = MxBookView.getJsonString( book, "thumb" );
-						info.mnChapterID = MxBookView.getJsonInt( book, "chapterid" );
-						info.mStrName = MxBookView.getJsonString( book, "name" );
+						info.mbookID = getJsonInt(book, "id" );
+						info.mstrDes  = getJsonString(book, "intro" ) ;
+						info.mStrTitle = getJsonString(book, "chapter" ) ;
+						info.mstrAuthor = getJsonString(book, "author" ) ;
+						info.mnViewcount = getJsonInt( book, "viewcount" );
+						info.mStrThumb = getJsonString( book, "thumb" );
+						info.mnChapterID = getJsonInt( book, "chapterid" );
+						info.mStrName = getJsonString( book, "name" );
 						
 						
 						info.mStrTitle =  info.mStrName + "\r\n作者:"+info.mstrAuthor;
@@ -322,12 +324,12 @@ public class MoxiangMgr {
 			// are never counted.
 			name= "boiadID:"+boiadID+":"+nPage;
 			
-			url = "http://api.shupeng.com/board?boardid="+boiadID+"&psize=10&p="+nPage;
+			url = s_strApiServer+"board?boardid="+boiadID+"&psize=10&p="+nPage;
 		}
 		else
 		{
 			name = "topid:"+topID+":"+nPage;
-			url = "http://api.shupeng.com/top?psize=20&topid="+topID+"&p="+nPage;
+			url = s_strApiServer+"top?psize=20&topid="+topID+"&p="+nPage;
 		}
 		
 		if(mhasResult.containsKey(name) )
@@ -699,7 +701,7 @@ public class MoxiangMgr {
 			}
 		}
 		
-		String url = "http://api.shupeng.com/board?psize=10&p="+nPage;
+		String url = s_strApiServer+"board?psize=10&p="+nPage;
 			
 	 
 		String strRes = getHttpRes( url );

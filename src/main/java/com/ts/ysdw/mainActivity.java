@@ -47,7 +47,7 @@ import com.base.OnFinishListener;
 import com.base.umengutility;
 import com.feedback.NotificationType;
 import com.feedback.UMFeedbackService;
-import com.jinbi.MyOffer;
+import com.norvania.dianjin.nomoney.DianJinDemo;
 import com.jinbi.YoumiAd;
 import com.mbook.TTSEngine;
 import com.mobclick.android.MobclickAgent;
@@ -567,7 +567,7 @@ public class mainActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Intent in = new Intent(mainActivity.this, MyOffer.class);
+				Intent in = new Intent(mainActivity.this, DianJinDemo.class);
 				startActivity(in);
 			}
 		});
@@ -764,7 +764,7 @@ public class mainActivity extends Activity
 				@Override
 				public void onClick(View v) 
 				{
-					Intent in = new Intent(mainActivity.this, MyOffer.class);
+					Intent in = new Intent(mainActivity.this, DianJinDemo.class);
 					startActivity(in);
 				}
 			});

@@ -1,0 +1,12 @@
+package com.jinbi;
+
+import android.content.Context;
+import android.os.Handler;
+
+// SKELETON: stand-in for the ad service (to be written)
+public class YoumiAd {
+	static YoumiAd _instance = null;
+	public static YoumiAd instance() { if (_instance == null) _instance = new YoumiAd(); return _instance; }
+	public void setContext(Context ctx, Handler handler) {}
+	public void InitAd(Context ctx, Handler handler) {}
+}
