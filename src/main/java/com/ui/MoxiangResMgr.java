@@ -4,10 +4,21 @@ import android.content.Context;
 
 import java.io.File;
 
-// SKELETON: to be written (downloads)
+/** Keeps the app's download folder. */
 public class MoxiangResMgr {
 	static MoxiangResMgr _instance = null;
-	public static MoxiangResMgr instance() { if (_instance == null) _instance = new MoxiangResMgr(); return _instance; }
-	public void init(Context ctx) {}
-	public File getDownloadDir() { return null; }
+	File mDownloadDir = null;
+	public static MoxiangResMgr instance() {
+		if (_instance == null) {
+			_instance = new MoxiangResMgr();
+		}
+		return _instance;
+	}
+	/** Prepares the download folder; null when no storage can be had. */
+	public void init(Context ctx) {
+		mDownloadDir = ctx.getExternalFilesDir("download");
+	}
+	public File getDownloadDir() {
+		return mDownloadDir;
+	}
 }
