@@ -2,13 +2,28 @@ package com.ts.ysdw;
 
 import android.app.Activity;
 
-// SKELETON: to be written (catalogue and config)
+// SKELETON in part: readVersionXML is to be written (catalogue and config)
 public class config {
 	static config _instance = null;
-	public static config Instance() { if (_instance == null) _instance = new config(); return _instance; }
-	public static boolean IsAutoStop() { return false; }
-	public static void setAutoStop(boolean b) {}
-	public static boolean isLoopFav() { return false; }
-	public static void SaveLoopFav(boolean b) {}
+	static boolean sbIsAutoStop = false;
+	public static config Instance() {
+		if (_instance == null) {
+			_instance = new config();
+		}
+		return _instance;
+	}
+	/** Auto-stop lasts for this run of the app only. */
+	public static boolean IsAutoStop() {
+		return sbIsAutoStop;
+	}
+	public static void setAutoStop(boolean b) {
+		sbIsAutoStop = b;
+	}
+	public static boolean isLoopFav() {
+		return utility.Instance().getBoolPreferencesValue(null, "loopfav", false);
+	}
+	public static void SaveLoopFav(boolean b) {
+		utility.Instance().SaveBoolPreference(null, "loopfav", b);
+	}
 	public int readVersionXML(Activity activity) { return -1; }
 }
