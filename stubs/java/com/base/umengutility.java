@@ -1,8 +1,8 @@
+/** Stand-in for the analytics helper: no QQ build, nothing to show. */
 package com.base;
 
 import android.content.Context;
 
-// SKELETON: stand-in (to be written)
 public class umengutility {
 	public static boolean sbIsBuildQQ = false;
 	static umengutility _instance = null;

@@ -1,6 +1,6 @@
+/** Stand-in for the feedback service's kinds of notification. */
 package com.feedback;
 
-// SKELETON: stand-in for the feedback service's notification kinds (to be written)
 public enum NotificationType {
 	AlertDialog
 }

@@ -1,9 +1,9 @@
+/** Stand-in for the ad service, which can't be had here: it loads no ads. */
 package com.jinbi;
 
 import android.content.Context;
 import android.os.Handler;
 
-// SKELETON: stand-in for the ad service (to be written)
 public class YoumiAd {
 	static YoumiAd _instance = null;
 	public static YoumiAd instance() { if (_instance == null) _instance = new YoumiAd(); return _instance; }

@@ -1,8 +1,8 @@
+/** Stand-in for the analytics service, which can't be had here: every call does nothing. */
 package com.mobclick.android;
 
 import android.content.Context;
 
-// SKELETON: stand-in for the analytics service (to be written)
 public class MobclickAgent {
 	public static void setDebugMode(boolean b) {}
 	public static void setSessionContinueMillis(long ms) {}

@@ -3,8 +3,17 @@ package com.norvania.dianjin.nomoney;
 import android.app.Activity;
 import android.view.View;
 
-// SKELETON: to be written (points)
+import com.nd.dianjin.DianJinPlatform;
+
 public class ShowOfferWallListener implements View.OnClickListener {
-	public ShowOfferWallListener(Activity activity) {}
-	public void onClick(View v) {}
+	Activity mActivity;
+
+	public ShowOfferWallListener(Activity activity) {
+		mActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DianJinPlatform.showOfferWall(mActivity);
+	}
 }

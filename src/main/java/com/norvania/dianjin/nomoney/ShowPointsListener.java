@@ -4,8 +4,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-// SKELETON: to be written (points)
+import com.nd.dianjin.DianJinPlatform;
+
 public class ShowPointsListener implements View.OnClickListener {
-	public ShowPointsListener(Activity activity, TextView tv) {}
-	public void onClick(View v) {}
+	TextView mTvPoints;
+
+	public ShowPointsListener(Activity activity, TextView tvPoints) {
+		mTvPoints = tvPoints;
+	}
+
+	@Override
+	public void onClick(View v) {
+		mTvPoints.setText("当前积分：" + DianJinPlatform.getBalance());
+	}
 }
