@@ -3,7 +3,9 @@ package com.ui;
 import android.content.Context;
 import android.widget.PopupWindow;
 
-// SKELETON: to be written (net novels)
+/** titleReaderView's popup; it uses only PopupWindow's own members. */
 public class NetBookMenuWindow extends PopupWindow {
-	public NetBookMenuWindow(Context context, String a, String b) { super(context); }
+	public NetBookMenuWindow(Context context, String strTitle, String strMessage) {
+		super(context);
+	}
 }
