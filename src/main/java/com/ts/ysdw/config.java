@@ -2,7 +2,9 @@ package com.ts.ysdw;
 
 import android.app.Activity;
 
-// SKELETON in part: readVersionXML is to be written (catalogue and config)
+import java.util.HashMap;
+import java.util.List;
+
 public class config {
 	static config _instance = null;
 	static boolean sbIsAutoStop = false;
@@ -25,5 +27,14 @@ public class config {
 	public static void SaveLoopFav(boolean b) {
 		utility.Instance().SaveBoolPreference(null, "loopfav", b);
 	}
-	public int readVersionXML(Activity activity) { return -1; }
+	/** Keeps version.xml's newest version code and its (absolute) address for forceUpdata. */
+	public int readVersionXML(Activity activity) {
+		List<HashMap<String, String>> tags = utility.readTags(mainActivity.s_strServer + "version.xml", "version");
+		if (tags == null || tags.isEmpty()) {
+			return -1;
+		}
+		utility.Instance().SaveIntPreference(activity, "versioncode", Integer.parseInt(tags.get(0).get("code")));
+		utility.Instance().SaveStringPreference(activity, "versionurl", mainActivity.s_strServer + tags.get(0).get("url"));
+		return 0;
+	}
 }
