@@ -1,0 +1,117 @@
+package com.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.*;
+import android.widget.*;
+
+import com.base.HttpDownloader;
+import com.ts.lrwb.R;
+import com.ts.ysdw.*;
+import com.tts.ChapterReaderActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayListViewTest {
+	@After
+	public void tearDown() {
+		HttpDownloader.Instance().StopThread();
+		ChapterReaderActivity.sTitleInfos = null;
+		ChapterReaderActivity.sTitleInfo = null;
+	}
+
+	mainActivity start() {
+		mainActivity a = Robolectric.buildActivity(mainActivity.class).setup().get();
+		HttpDownloader.Instance().StopThread();
+		return a;
+	}
+
+	TitleInfo add(mainActivity a, String url, int level, int state) {
+		TitleInfo t = new TitleInfo();
+		t.mStrTitle = url;
+		t.mStrUrl = url;
+		t.mnFavLevel = level;
+		t.mnIsFinish = state;
+		DownloadData.Instance().UpdateOrInsert(a, t, false);
+		return t;
+	}
+
+	View child(mainActivity a, int i) {
+		return ((ViewGroup) a.findViewById(R.id.content)).getChildAt(i);
+	}
+
+	void choose(mainActivity a, TitleInfo t, int pos) {
+		((titleReaderView) child(a, 3)).TogleMenu(null, 0, 0, t);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menulist)).performItemClick(null, pos, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void assertOpened(mainActivity a, String url) {
+		assertEquals(ChapterReaderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(url, ChapterReaderActivity.sTitleInfo.mStrUrl);
+		assertEquals(ChapterReaderActivity.OPENMODE_TITLE, ChapterReaderActivity.sOpenMode);
+	}
+
+	@Test
+	public void localPaneRowsIconAndClick() {
+		mainActivity a = start();
+		add(a, "u1", 5, 1);
+		add(a, "u2", 10, 0);
+		a.findViewById(R.id.btnetbook).performClick();
+		a.findViewById(R.id.btplaylist).performClick();
+		ListView lv = ((PlayListView) child(a, 0)).mListView;
+		assertEquals(2, lv.getAdapter().getCount());
+		View r0 = lv.getAdapter().getView(0, null, lv), r1 = lv.getAdapter().getView(1, null, lv);
+		assertEquals("1. u2", ((TextView) r0.findViewById(R.id.TextView01)).getText());
+		assertNull(((ImageView) r0.findViewById(R.id.ImageView01)).getDrawable());
+		assertEquals(R.drawable.finish, shadowOf(((ImageView) r1.findViewById(R.id.ImageView01)).getDrawable()).getCreatedFromResId());
+		lv.performItemClick(r1, 1, 0);
+		assertOpened(a, "u1");
+		assertEquals(2, ChapterReaderActivity.sTitleInfos.size());
+	}
+
+	@Test
+	public void rowMenuAddsRequeuesAndReads() {
+		mainActivity a = start();
+		add(a, "u1", 30, 1);
+		TitleInfo t = add(a, "u2", 0, 2);
+		choose(a, t, 0);
+		assertEquals("u2", DownloadData.Instance().getTitleInfos(a).get(0).mStrUrl);
+		assertEquals(40, t.mnFavLevel);
+		choose(a, t, 1);
+		assertEquals(0, DownloadData.Instance().getTitleInfos(a).get(0).mnIsFinish);
+		choose(a, t, 2);
+		assertOpened(a, "u2");
+	}
+
+	void assertCleared(mainActivity a) {
+		assertTrue(DownloadData.Instance().getTitleInfos(a).isEmpty());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getAll().isEmpty());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void clearAll() {
+		mainActivity a = start();
+		add(a, "u1", 0, 1);
+		utility.Instance().SaveBoolPreference(a, "loopfav", true);
+		a.findViewById(R.id.cleardb).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertCleared(a);
+		mainActivity b = start();
+		utility.Instance().SaveBoolPreference(b, "loopfav", true);
+		choose(b, add(b, "u1", 0, 1), 3);
+		assertCleared(b);
+	}
+}
