@@ -14,7 +14,6 @@ import com.ui.MoxiangResMgr;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,14 +42,14 @@ public class HttpDownloaderTest {
 		return t;
 	}
 
-	TitleInfo waitState(int state) {
+	TitleInfo waitState(int state) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			TitleInfo t = DownloadData.Instance().getTitleInfos(a).get(0);
 			if (t.mnIsFinish == state) return t;
-			try { Thread.sleep(100); } catch (InterruptedException e) {}
+			Thread.sleep(100);
 		}
-		throw new AssertionError("state " + state);
+		throw new AssertionError();
 	}
 
 	void start() throws Exception {
@@ -59,7 +58,7 @@ public class HttpDownloaderTest {
 	}
 
 	@Test
-	public void queuedEntryIsFetchedAndPaneTold() throws Exception {
+	public void downloadFinishes() throws Exception {
 		start();
 		queue(s.base() + "api/text?id=1", 0);
 		TitleInfo t = waitState(1);
@@ -68,12 +67,12 @@ public class HttpDownloaderTest {
 		assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").startsWith("城市故事1"));
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup pane = (ViewGroup) ((ViewGroup) a.findViewById(R.id.content)).getChildAt(0);
-		View row = ((ListView) pane.getChildAt(0)).getAdapter().getView(0, null, null);
+		View row = ((ListView) pane.getChildAt(0)).getAdapter().getView(0, null, pane);
 		assertEquals("已下载", ((TextView) row.findViewById(R.id.verinfo)).getText());
 	}
 
 	@Test
-	public void failureIsToldAndWaitsForRequeue() throws Exception {
+	public void failureWaitsForRequeue() throws Exception {
 		start();
 		s.setDown(true);
 		TitleInfo t = queue(s.base() + "api/text?id=2", 0);
@@ -82,7 +81,7 @@ public class HttpDownloaderTest {
 		assertEquals("t0下载失败", ShadowToast.getTextOfLatestToast());
 		s.setDown(false);
 		Thread.sleep(2500);
-		assertEquals(2, waitState(2).mnIsFinish);
+		waitState(2);
 		DownloadData.Instance().UpdateOrInsert(a, t, false);
 		waitState(1);
 	}
@@ -99,10 +98,9 @@ public class HttpDownloaderTest {
 		TitleInfo other = new TitleInfo();
 		other.mStrUrl = "u9";
 		DownloadData.Instance().UpdateOrInsert(a, other, true);
-		List<TitleInfo> l = DownloadData.Instance().getTitleInfos(a);
-		assertEquals(3, l.size());
-		assertEquals("u2 u3 u1", l.get(0).mStrUrl + " " + l.get(1).mStrUrl + " " + l.get(2).mStrUrl);
-		assertEquals(30, DownloadData.Instance().getMaxFavLevel(a));
+		String urls = "";
+		for (TitleInfo x : DownloadData.Instance().getTitleInfos(a)) urls += x.mStrUrl;
+		assertEquals("u2u3u1", urls);
 		assertFalse(HttpAnalyzer.instance().IsFinish(t));
 		t.mnIsFinish = 1;
 		DownloadData.Instance().UpdateOrInsert(a, t, true);

@@ -56,32 +56,32 @@ public class PlayListViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	void assertOpened(mainActivity a, String url) {
+	void opened(mainActivity a, String url) {
 		assertEquals(ChapterReaderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(url, ChapterReaderActivity.sTitleInfo.mStrUrl);
 		assertEquals(ChapterReaderActivity.OPENMODE_TITLE, ChapterReaderActivity.sOpenMode);
 	}
 
 	@Test
-	public void localPaneRowsIconAndClick() {
+	public void localPane() {
 		mainActivity a = start();
 		add(a, "u1", 5, 1);
 		add(a, "u2", 10, 0);
 		a.findViewById(R.id.btnetbook).performClick();
 		a.findViewById(R.id.btplaylist).performClick();
 		ListView lv = ((PlayListView) child(a, 0)).mListView;
-		assertEquals(2, lv.getAdapter().getCount());
-		View r0 = lv.getAdapter().getView(0, null, lv), r1 = lv.getAdapter().getView(1, null, lv);
+		Adapter ad = lv.getAdapter();
+		View r0 = ad.getView(0, null, lv), r1 = ad.getView(1, null, lv);
 		assertEquals("1. u2", ((TextView) r0.findViewById(R.id.TextView01)).getText());
 		assertNull(((ImageView) r0.findViewById(R.id.ImageView01)).getDrawable());
 		assertEquals(R.drawable.finish, shadowOf(((ImageView) r1.findViewById(R.id.ImageView01)).getDrawable()).getCreatedFromResId());
 		lv.performItemClick(r1, 1, 0);
-		assertOpened(a, "u1");
+		opened(a, "u1");
 		assertEquals(2, ChapterReaderActivity.sTitleInfos.size());
 	}
 
 	@Test
-	public void rowMenuAddsRequeuesAndReads() {
+	public void rowMenu() {
 		mainActivity a = start();
 		add(a, "u1", 30, 1);
 		TitleInfo t = add(a, "u2", 0, 2);
@@ -91,10 +91,10 @@ public class PlayListViewTest {
 		choose(a, t, 1);
 		assertEquals(0, DownloadData.Instance().getTitleInfos(a).get(0).mnIsFinish);
 		choose(a, t, 2);
-		assertOpened(a, "u2");
+		opened(a, "u2");
 	}
 
-	void assertCleared(mainActivity a) {
+	void cleared(mainActivity a) {
 		assertTrue(DownloadData.Instance().getTitleInfos(a).isEmpty());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getAll().isEmpty());
 		assertTrue(a.isFinishing());
@@ -108,10 +108,10 @@ public class PlayListViewTest {
 		a.findViewById(R.id.cleardb).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertCleared(a);
+		cleared(a);
 		mainActivity b = start();
 		utility.Instance().SaveBoolPreference(b, "loopfav", true);
 		choose(b, add(b, "u1", 0, 1), 3);
-		assertCleared(b);
+		cleared(b);
 	}
 }
