@@ -39,7 +39,7 @@ public class PlayListViewTest {
 	TitleInfo add(mainActivity a, String url, int level, int state) {
 		TitleInfo t = new TitleInfo();
 		t.mStrTitle = url;
-		t.mStrUrl = url;
+		t.mStrUrl = t.mStrProvince = t.mStrCity = url;
 		t.mnFavLevel = level;
 		t.mnIsFinish = state;
 		DownloadData.Instance().UpdateOrInsert(a, t, false);
@@ -96,6 +96,7 @@ public class PlayListViewTest {
 
 	void cleared(mainActivity a) {
 		assertTrue(DownloadData.Instance().getTitleInfos(a).isEmpty());
+		assertTrue(RtspData.Instance().getProvincs(a, null).isEmpty());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getAll().isEmpty());
 		assertTrue(a.isFinishing());
 	}
@@ -103,7 +104,7 @@ public class PlayListViewTest {
 	@Test
 	public void clearAll() {
 		mainActivity a = start();
-		add(a, "u1", 0, 1);
+		RtspData.Instance().Replace(a, java.util.Arrays.asList(add(a, "u1", 0, 1)));
 		utility.Instance().SaveBoolPreference(a, "loopfav", true);
 		a.findViewById(R.id.cleardb).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,7 +112,8 @@ public class PlayListViewTest {
 		cleared(a);
 		mainActivity b = start();
 		utility.Instance().SaveBoolPreference(b, "loopfav", true);
-		choose(b, add(b, "u1", 0, 1), 3);
+		RtspData.Instance().Replace(b, java.util.Arrays.asList(add(b, "u1", 0, 1)));
+		choose(b, DownloadData.Instance().getTitleInfos(b).get(0), 3);
 		cleared(b);
 	}
 }

@@ -30,8 +30,9 @@ public class CatalogueTest {
 	StubServer mServer;
 	utility u = utility.Instance();
 
-	/** Waits (up to 10 s) until no RunThread is alive and the main looper has nothing left to run. */
+	/** Stops the download thread, then waits (up to 10 s) until no RunThread is alive and the main looper is idle. */
 	public static void settle() throws InterruptedException {
+		HttpDownloader.Instance().StopThread();
 		for (int i = 0; i < 200; i++) {
 			boolean busy = false;
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
