@@ -1,11 +1,19 @@
 package com.ts.ysdw;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.base.HttpDownloader;
+import com.norvania.dianjin.nomoney.DianJinDemo;
 import com.ts.lrwb.R;
+import com.ui.titleReaderView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,12 +21,46 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	mainActivity a = Robolectric.buildActivity(mainActivity.class).setup().get();
+
+	@After
+	public void tearDown() {
+		HttpDownloader.Instance().StopThread();
+	}
+
+	void shows(View local, View net, View search) {
+		assertEquals(View.VISIBLE, local.getVisibility());
+		assertEquals(View.GONE, net.getVisibility());
+		assertEquals(View.GONE, search.getVisibility());
+		assertTrue(a.findViewById(local == a.mPlayListView ? R.id.btplaylist : local == a.mTxtBookView ? R.id.btnetbook : R.id.btsearch).isSelected());
+	}
+
 	@Test
-	public void startShowsLocalPane() {
-		mainActivity activity = Robolectric.buildActivity(mainActivity.class).setup().get();
-		View content = activity.findViewById(R.id.content);
-		assertEquals(View.VISIBLE, activity.mPlayListView.getVisibility());
-		assertEquals(View.GONE, activity.mTxtBookView.getVisibility());
-		assertEquals(View.GONE, activity.mTxtSearchView.getVisibility());
+	public void startShowsLocalPaneAndToolbarSwitchesPanes() {
+		shows(a.mPlayListView, a.mTxtBookView, a.mTxtSearchView);
+		a.findViewById(R.id.btsearch).performClick();
+		shows(a.mTxtSearchView, a.mPlayListView, a.mTxtBookView);
+		a.findViewById(R.id.btnetbook).performClick();
+		shows(a.mTxtBookView, a.mTxtSearchView, a.mPlayListView);
+		a.findViewById(R.id.btplaylist).performClick();
+		shows(a.mPlayListView, a.mTxtBookView, a.mTxtSearchView);
+		// the himarket channel shows the menu's askfree, which opens the points screen
+		View askfree = a.mmainMenuView.findViewById(R.id.askfree);
+		assertEquals(View.VISIBLE, ((View) askfree.getParent().getParent()).getVisibility());
+		askfree.performClick();
+		assertEquals(DianJinDemo.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void publicCalls() throws Exception {
+		TitleInfo info = new TitleInfo();
+		assertEquals(0, mainActivity.getLocalFileSize(info));
+		info.mStrLocalUrl = File.createTempFile("local", ".txt").getPath();
+		new FileOutputStream(info.mStrLocalUrl).write(new byte[7]);
+		assertEquals(7, mainActivity.getLocalFileSize(info));
+		assertEquals(50, mainActivity.getMaxAdHeight());
+		assertEquals("Title", titleReaderView.getVisalString("12. Title"));
+		assertEquals("Chapter one", titleReaderView.getVisalString("Chapter one"));
+		assertEquals("", titleReaderView.getVisalString(null));
 	}
 }
