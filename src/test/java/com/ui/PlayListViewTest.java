@@ -11,10 +11,12 @@ import android.widget.*;
 
 import com.base.HttpDownloader;
 import com.ts.lrwb.R;
+import com.ts.stub.StubServer;
 import com.ts.ysdw.*;
 import com.tts.ChapterReaderActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +25,19 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayListViewTest {
+	StubServer mServer;
+
+	@Before
+	public void setUp() throws Exception {
+		mServer = StubServer.start();
+	}
+
 	@After
 	public void tearDown() {
 		HttpDownloader.Instance().StopThread();
+		mServer.stop();
+		mainActivity.s_strServer = "";
+		MoxiangMgr.s_strApiServer = "http://api.shupeng.com/";
 		ChapterReaderActivity.sTitleInfos = null;
 		ChapterReaderActivity.sTitleInfo = null;
 	}

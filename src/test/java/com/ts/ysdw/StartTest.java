@@ -8,12 +8,15 @@ import android.view.View;
 import com.base.HttpDownloader;
 import com.norvania.dianjin.nomoney.DianJinDemo;
 import com.ts.lrwb.R;
+import com.ts.stub.StubServer;
+import com.ui.MoxiangMgr;
 import com.ui.titleReaderView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	mainActivity a = Robolectric.buildActivity(mainActivity.class).setup().get();
+	StubServer mServer;
+	mainActivity a;
+
+	@Before
+	public void setUp() throws Exception {
+		mServer = StubServer.start();
+		a = Robolectric.buildActivity(mainActivity.class).setup().get();
+	}
 
 	@After
 	public void tearDown() {
 		HttpDownloader.Instance().StopThread();
+		mServer.stop();
+		mainActivity.s_strServer = "";
+		MoxiangMgr.s_strApiServer = "http://api.shupeng.com/";
 	}
 
 	void shows(View local, View net, View search) {
