@@ -30,8 +30,6 @@ public class MoxiangMgrTest {
 	public void tearDown() {
 		mServer.stop();
 		MoxiangMgr._instance = null;
-		MoxiangMgr.s_strApiServer = "http://api.shupeng.com/";
-		mainActivity.s_strServer = "";
 		mainActivity.sbIsGfan = false;
 	}
 

@@ -41,8 +41,6 @@ public class NetPanesTest {
 		HttpDownloader.Instance().StopThread();
 		mServer.stop();
 		MoxiangMgr._instance = null;
-		MoxiangMgr.s_strApiServer = "http://api.shupeng.com/";
-		mainActivity.s_strServer = "";
 	}
 
 	TxtBookView pane(int i) {

@@ -36,8 +36,6 @@ public class PlayListViewTest {
 	public void tearDown() {
 		HttpDownloader.Instance().StopThread();
 		mServer.stop();
-		mainActivity.s_strServer = "";
-		MoxiangMgr.s_strApiServer = "http://api.shupeng.com/";
 		ChapterReaderActivity.sTitleInfos = null;
 		ChapterReaderActivity.sTitleInfo = null;
 	}

@@ -29,7 +29,6 @@ public class TitleListTest {
 	public void tearDown() {
 		HttpDownloader.Instance().StopThread();
 		mServer.stop();
-		mainActivity.s_strServer = "";
 		ChapterReaderActivity.sTitleInfos = null;
 		ChapterReaderActivity.sTitleInfo = null;
 	}

@@ -34,8 +34,10 @@ public class StubServer {
 	List<String[]> mBooks = new ArrayList<String[]>();
 	List<String> mBoards = new ArrayList<String>();
 	volatile boolean mbDown = false;
+	String mOldServer = mainActivity.s_strServer;
+	String mOldApiServer = MoxiangMgr.s_strApiServer;
 
-	/** Starts the server and points mainActivity.s_strServer and MoxiangMgr at it. */
+	/** Starts the server and points mainActivity.s_strServer and MoxiangMgr at it; stop() points them back. */
 	public static StubServer start() throws IOException {
 		StubServer s = new StubServer();
 		for (String line : Files.readAllLines(new File(s.mDataDir, "books.tsv").toPath(), StandardCharsets.UTF_8)) {
@@ -64,6 +66,8 @@ public class StubServer {
 
 	public void stop() {
 		mServer.stop(0);
+		mainActivity.s_strServer = mOldServer;
+		MoxiangMgr.s_strApiServer = mOldApiServer;
 	}
 
 	void handle(HttpExchange ex) throws IOException {

@@ -61,7 +61,6 @@ public class CatalogueTest {
 	public void tearDown() {
 		HttpDownloader.Instance().StopThread();
 		mServer.stop();
-		mainActivity.s_strServer = "";
 	}
 
 	@Test

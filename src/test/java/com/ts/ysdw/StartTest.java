@@ -9,7 +9,6 @@ import com.base.HttpDownloader;
 import com.norvania.dianjin.nomoney.DianJinDemo;
 import com.ts.lrwb.R;
 import com.ts.stub.StubServer;
-import com.ui.MoxiangMgr;
 import com.ui.titleReaderView;
 
 import java.io.File;
@@ -37,8 +36,6 @@ public class StartTest {
 	public void tearDown() {
 		HttpDownloader.Instance().StopThread();
 		mServer.stop();
-		mainActivity.s_strServer = "";
-		MoxiangMgr.s_strApiServer = "http://api.shupeng.com/";
 	}
 
 	void shows(View local, View net, View search) {
