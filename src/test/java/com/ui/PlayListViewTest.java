@@ -40,9 +40,10 @@ public class PlayListViewTest {
 		ChapterReaderActivity.sTitleInfo = null;
 	}
 
-	mainActivity start() {
+	/** Starts the app and waits for its start-up catalogue load, so that it cannot land after a clear. */
+	mainActivity start() throws InterruptedException {
 		mainActivity a = Robolectric.buildActivity(mainActivity.class).setup().get();
-		HttpDownloader.Instance().StopThread();
+		CatalogueTest.settle();
 		return a;
 	}
 
@@ -73,7 +74,7 @@ public class PlayListViewTest {
 	}
 
 	@Test
-	public void localPane() {
+	public void localPane() throws Exception {
 		mainActivity a = start();
 		add(a, "u1", 5, 1);
 		add(a, "u2", 10, 0);
@@ -91,7 +92,7 @@ public class PlayListViewTest {
 	}
 
 	@Test
-	public void rowMenu() {
+	public void rowMenu() throws Exception {
 		mainActivity a = start();
 		add(a, "u1", 30, 1);
 		TitleInfo t = add(a, "u2", 0, 2);
@@ -112,7 +113,7 @@ public class PlayListViewTest {
 	}
 
 	@Test
-	public void clearAll() {
+	public void clearAll() throws Exception {
 		mainActivity a = start();
 		RtspData.Instance().Replace(a, java.util.Arrays.asList(add(a, "u1", 0, 1)));
 		utility.Instance().SaveBoolPreference(a, "loopfav", true);
