@@ -489,6 +489,7 @@ public class MoxiangMgr {
 						e.printStackTrace();
 					}
 				}
+				client.getConnectionManager().shutdown();
 			}
 		
 		System.out.println( strRes );

@@ -271,15 +271,15 @@ public class titleReaderView extends RelativeLayout {
     };
     
     /**
-     * The old list is emptied in place before the reference is replaced, so any other holder of
-     * it, such as ChapterReaderActivity.sTitleInfos set from a click, sees it empty. Callers
-     * notify the adapter.
+     * The reference is replaced and the old list left as it is, so any other holder of it, such as
+     * ChapterReaderActivity.sTitleInfos set from a click, keeps its entries. Callers notify the
+     * adapter.
      */
     void ReflashTitle(){
     	if(mTitleInfos==null){
     		mTitleInfos = new ArrayList<TitleInfo>();
     	}else{
-    		mTitleInfos.clear();
+    		mTitleInfos = new ArrayList<TitleInfo>();
     	}
     	List<TitleInfo> temp = RtspData.Instance().getTitleInfoOfCity(m_context, mCurProvince, mCurCity,null);
 		mTitleInfos = temp;
@@ -344,12 +344,12 @@ public class titleReaderView extends RelativeLayout {
 	int TIMEOUT = 20000;
 	int TMMESSAGE = 1;
 	/**
-	 * Clears the delayed dismiss and refresh messages and the popup, so nothing runs against the
-	 * view after its owner is gone.
+	 * Clears the delayed timeout, dismiss and refresh messages and the popup, so nothing runs
+	 * against the view after its owner is gone.
 	 */
 	public void onDestroy(){
         if(mHandler != null){
-        	mHandler.removeMessages(TIMEOUT);
+        	mHandler.removeMessages(TMMESSAGE);
         	mHandler.removeMessages(30);
         	mHandler.removeMessages(REFLASH_MSG);
         	mHandler.removeMessages(REFLASH2_MSG);

@@ -74,5 +74,10 @@ public class TitleListTest {
 		assertEquals(mServer.base() + "texts/ye.txt", ChapterReaderActivity.sTitleInfo.mStrUrl);
 		assertSame(v.mTitleInfos, ChapterReaderActivity.sTitleInfos);
 		assertEquals(ChapterReaderActivity.OPENMODE_TITLE, ChapterReaderActivity.sOpenMode);
+
+		// a later load's refresh leaves the reader's list whole
+		v.mOnFinish.OnFinish(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ChapterReaderActivity.sTitleInfos.size());
 	}
 }

@@ -202,6 +202,7 @@ public class mainActivity extends Activity
 						Toast.makeText(mainActivity.this, "超时", Toast.LENGTH_SHORT).show();
 					}
 				}
+				break;
 				case MSG_WAITFORLOADAD://等待广告直到广告等待超时
 				{
 					mHandler.removeMessages(MSG_WAITFORLOADAD);
@@ -873,7 +874,7 @@ public class mainActivity extends Activity
     	mHandler.removeMessages(MSG_TIMEOUT);
     	mHandler.removeMessages(MSG_WAITFORLOADAD);
     	mHandler.removeMessages(MSG_CHANGEADVIEW);
-    	mHandler.removeCallbacksAndMessages(MSG_TIMEOUT);
+    	mHandler.removeMessages(MSG_UPDATEUI);
        	mHandler.removeMessages(MSG_SEEK);
 
 		utility.Instance().OnDestroy();

@@ -64,10 +64,10 @@ public class DianJinDemo extends Activity {
 					.setPositiveButton("确定", new ConfirmExitListener(this))
 					.setNegativeButton("取消", new CancelExitListener(this))
 					.show();
+			// Returning true for Back stops the system from finishing the activity; leaving is
+			// left to the dialog's buttons.
+			return true;
 		}
-
-		// Returning true for every key, not only Back, stops the system's default handling such as
-		// finishing the activity; leaving is left to the dialog's buttons.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
