@@ -278,8 +278,6 @@ public class titleReaderView extends RelativeLayout {
     void ReflashTitle(){
     	if(mTitleInfos==null){
     		mTitleInfos = new ArrayList<TitleInfo>();
-    	}else{
-    		mTitleInfos = new ArrayList<TitleInfo>();
     	}
     	List<TitleInfo> temp = RtspData.Instance().getTitleInfoOfCity(m_context, mCurProvince, mCurCity,null);
 		mTitleInfos = temp;
