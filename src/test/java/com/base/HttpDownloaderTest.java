@@ -28,8 +28,8 @@ public class HttpDownloaderTest {
 	mainActivity a;
 
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		s.stop();
 	}
 

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
-import com.base.HttpDownloader;
 import com.mbook.TTSEngine;
 import com.ts.stub.StubServer;
+import com.ts.ysdw.CatalogueTest;
 import com.ts.ysdw.TitleInfo;
 import com.ts.ysdw.mainActivity;
 
@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReaderActivityTest {
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		TTSEngine.getInstance().Destroy();
 		ChapterReaderActivity.sTitleInfo = null;
 		ChapterReaderActivity.sLocalTxtName = null;

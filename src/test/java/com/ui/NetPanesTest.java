@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.HttpDownloader;
 import com.ts.lrwb.R;
 import com.ts.stub.StubServer;
+import com.ts.ysdw.CatalogueTest;
 import com.ts.ysdw.DownloadData;
 import com.ts.ysdw.TitleInfo;
 import com.ts.ysdw.mainActivity;
@@ -37,8 +37,8 @@ public class NetPanesTest {
 	}
 
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		mServer.stop();
 		MoxiangMgr._instance = null;
 	}

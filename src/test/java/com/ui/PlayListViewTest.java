@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.view.*;
 import android.widget.*;
 
-import com.base.HttpDownloader;
 import com.ts.lrwb.R;
 import com.ts.stub.StubServer;
 import com.ts.ysdw.*;
@@ -33,8 +32,8 @@ public class PlayListViewTest {
 	}
 
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		mServer.stop();
 		ChapterReaderActivity.sTitleInfos = null;
 		ChapterReaderActivity.sTitleInfo = null;

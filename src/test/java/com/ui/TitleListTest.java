@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.base.HttpDownloader;
 import com.ts.lrwb.R;
 import com.ts.stub.StubServer;
 import com.ts.ysdw.CatalogueTest;
@@ -26,8 +25,8 @@ public class TitleListTest {
 	StubServer mServer;
 
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		mServer.stop();
 		ChapterReaderActivity.sTitleInfos = null;
 		ChapterReaderActivity.sTitleInfo = null;

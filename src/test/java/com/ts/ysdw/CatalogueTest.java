@@ -58,8 +58,8 @@ public class CatalogueTest {
 	}
 
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		settle();
 		mServer.stop();
 	}
 

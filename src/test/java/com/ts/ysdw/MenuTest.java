@@ -15,7 +15,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.ListView;
 
-import com.base.HttpDownloader;
 import com.ts.lrwb.R;
 import com.ui.MenuDialog;
 
@@ -42,8 +41,8 @@ public class MenuTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		MenuDialog.sSysStartTime = 0;
 		config.setAutoStop(false);
 		utility.DEBUG_MODE = 2;

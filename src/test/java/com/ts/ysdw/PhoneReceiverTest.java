@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
-import com.base.HttpDownloader;
 import com.mbook.TTSEngine;
 
 import org.junit.After;
@@ -23,8 +22,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneReceiverTest {
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		TTSEngine.getInstance().Destroy();
 	}
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.base.HttpDownloader;
 import com.norvania.dianjin.nomoney.DianJinDemo;
 import com.ts.lrwb.R;
 import com.ts.stub.StubServer;
@@ -33,8 +32,8 @@ public class StartTest {
 	}
 
 	@After
-	public void tearDown() {
-		HttpDownloader.Instance().StopThread();
+	public void tearDown() throws InterruptedException {
+		CatalogueTest.settle();
 		mServer.stop();
 	}
 
