@@ -312,19 +312,19 @@ public class MoxiangMgr {
 	 * A non-zero board id takes precedence and topID is then ignored. Board pages ask for 10 items
 	 * and top pages for 20.
 	 */
-	List<TitleInfo> _getTitles(int  topID,  int  boiadID,  int nPage )
+	List<TitleInfo> _getTitles(int  topID,  int  boardID,  int nPage )
 	{
 		List<TitleInfo > infos = new ArrayList<TitleInfo>();
 		String url;
 		String name="";
 		
-		if( boiadID != 0 )
+		if( boardID != 0 )
 		{
 			// These prefixes must match the ones getTitles passes to getMaxPage, or cached pages
 			// are never counted.
-			name= "boiadID:"+boiadID+":"+nPage;
+			name= "boardID:"+boardID+":"+nPage;
 			
-			url = s_strApiServer+"board?boardid="+boiadID+"&psize=10&p="+nPage;
+			url = s_strApiServer+"board?boardid="+boardID+"&psize=10&p="+nPage;
 		}
 		else
 		{
@@ -344,7 +344,7 @@ public class MoxiangMgr {
 		}
 		
 		
-		utility.Log("","_getTitles "+boiadID+" "+url);
+		utility.Log("","_getTitles "+boardID+" "+url);
 		String strRes = getHttpRes( url );
 			
 		try {
@@ -521,7 +521,7 @@ public class MoxiangMgr {
 	/**
 	 * Always returns a new list, and an empty one when nothing is cached under strname.
 	 */
-	List<TitleInfo>  getResultFromMen(String  strname)
+	List<TitleInfo>  getResultFromMem(String  strname)
 	{
 		List<TitleInfo> infos= new ArrayList<TitleInfo>();
 		{
@@ -561,8 +561,8 @@ public class MoxiangMgr {
 	
 	List<TitleInfo> getBoardInfos(  boolean  isMore   )
 	{
-		// "borad" must match the prefix used in _getBoardInfos.
-		int  max  = this.getMaxPage("borad");
+		// "board" must match the prefix used in _getBoardInfos.
+		int  max  = this.getMaxPage("board");
 		
  		// Fetches one page beyond the cached run when nothing is cached yet or more is requested.
  		// With pages 1–3 cached and isMore set, pages 1–3 come from the cache and page 4 is
@@ -650,14 +650,14 @@ public class MoxiangMgr {
 
 	
 	
-	List<TitleInfo> getTitles(   int  nBoadID,int  topID,  boolean  isMore    )
+	List<TitleInfo> getTitles(   int  nBoardID,int  topID,  boolean  isMore    )
 	{
-		utility.Log("","getTitles "+nBoadID);
+		utility.Log("","getTitles "+nBoardID);
 		
 		int  max  ;
-		if( nBoadID != 0 )
+		if( nBoardID != 0 )
 		{
-			max = this.getMaxPage("boiadID:"+nBoadID);
+			max = this.getMaxPage("boardID:"+nBoardID);
 		}
 		else
 		{
@@ -674,7 +674,7 @@ public class MoxiangMgr {
 		for( int i=1; i<=max; i++ )
 		{
 			
-			List<TitleInfo> infos = this._getTitles( topID,nBoadID, i );
+			List<TitleInfo> infos = this._getTitles( topID,nBoardID, i );
 			for( int j=0; j<infos.size(); j++ )
 			{
 				res.add( infos.get( j ) );
@@ -691,8 +691,8 @@ public class MoxiangMgr {
 	{
 		List<TitleInfo > infos = new ArrayList<TitleInfo>();
 		
-		// Board listing pages are cached under "borad:<page>", which getBoardInfos counts.
-		String name="borad:"+nPage;
+		// Board listing pages are cached under "board:<page>", which getBoardInfos counts.
+		String name="board:"+nPage;
 		if(mhasResult.containsKey(name) )
 		{
 			infos = mhasResult.get(name);

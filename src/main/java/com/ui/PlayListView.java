@@ -79,7 +79,7 @@ public class PlayListView extends LinearLayout {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TitleInfo ePlay = mTitleInfos.get(position);
 			View view = m_context.getLayoutInflater().inflate(R.layout.listitem2, null);
-			((TextView) view.findViewById(R.id.TextView01)).setText((position + 1) + ". " + titleReaderView.getVisalString(ePlay.mStrTitle));
+			((TextView) view.findViewById(R.id.TextView01)).setText((position + 1) + ". " + titleReaderView.getVisualString(ePlay.mStrTitle));
 			((TextView) view.findViewById(R.id.verinfo)).setText(ePlay.mnIsFinish == 0 ? "等待下载" : ePlay.mnIsFinish == 1 ? "已下载" : "下载失败");
 			if (ePlay.mnIsFinish == 1) {
 				((ImageView) view.findViewById(R.id.ImageView01)).setImageResource(R.drawable.finish);

@@ -68,7 +68,7 @@ public class titleReaderView extends RelativeLayout {
     AdapterForProvince mAdapterForProvince = null;
     AdapterForCity mAdapterForCity = null;
     AdapterForTitle mAdapterForTitle = null;
-    NetBookMenuWindow mPopuWindow = null;
+    NetBookMenuWindow mPopupWindow = null;
 	int mnIndex = 1;
     View mRootView = null;
 	View mPlayListView = null;
@@ -327,16 +327,16 @@ public class titleReaderView extends RelativeLayout {
 		}
     }
     void ShowMenu(View v){
-    	if(mPopuWindow != null  && mPopuWindow.isShowing() == false){
-    		mPopuWindow.setHeight(200);
-    		mPopuWindow.setWidth(150);
-    		mPopuWindow.showAsDropDown(v, -100, 10);
+    	if(mPopupWindow != null  && mPopupWindow.isShowing() == false){
+    		mPopupWindow.setHeight(200);
+    		mPopupWindow.setWidth(150);
+    		mPopupWindow.showAsDropDown(v, -100, 10);
     	}
     }
     void CloseMenu(){
-    	if(mPopuWindow != null  && mPopuWindow.isShowing() == true){
-			mPopuWindow.dismiss();
-	    	mPopuWindow.update(0, 0, -1, -1);
+    	if(mPopupWindow != null  && mPopupWindow.isShowing() == true){
+			mPopupWindow.dismiss();
+	    	mPopupWindow.update(0, 0, -1, -1);
 		}
     }
 	int TIMEOUT = 20000;
@@ -352,16 +352,16 @@ public class titleReaderView extends RelativeLayout {
         	mHandler.removeMessages(REFLASH_MSG);
         	mHandler.removeMessages(REFLASH2_MSG);
         }
-		if(mPopuWindow != null){
-			mPopuWindow.dismiss();
-			mPopuWindow = null;
+		if(mPopupWindow != null){
+			mPopupWindow.dismiss();
+			mPopupWindow = null;
 		}
 	}
 
 	
 	void setView(){
 		LayoutInflater mInflate = null;
-		mPopuWindow = new NetBookMenuWindow(m_context, "", "");
+		mPopupWindow = new NetBookMenuWindow(m_context, "", "");
 		mInflate = LayoutInflater.from(m_context);
 
 		mMenuDialog = m_context.mMenuDialog;
@@ -384,7 +384,7 @@ public class titleReaderView extends RelativeLayout {
 	}
 	/**
 	 * Must run before any click or refresh: it finds the toolbar buttons, creates the adapters and
-	 * ends on the local pane. The list from getProvincs must accept additions.
+	 * ends on the local pane. The list from getProvinces must accept additions.
 	 */
 	public void setrootView(View root,View playListView,View searchView,View txtView){
 		mTitleBar = (ViewGroup)root.findViewById(R.id.toolbar);
@@ -396,7 +396,7 @@ public class titleReaderView extends RelativeLayout {
 		mTxtSearchView = searchView;
 		mTxtBookView = txtView;
 		mPlayListView = playListView;
-    	mProvinces = RtspData.Instance().getProvincs(m_context,null);
+    	mProvinces = RtspData.Instance().getProvinces(m_context,null);
     	// Appended after the stored provinces, so these two entries always come last.
     	mProvinces.add("网络小说");
     	mProvinces.add("搜索小说");
@@ -610,7 +610,7 @@ public class titleReaderView extends RelativeLayout {
 			((View)imageView.getParent()).setTag(ePlay);
 			((View)imageView.getParent()).setOnClickListener(mOnMoreClick);
 			imageView.setOnClickListener(mOnMoreClick);
-			String strName = getVisalString(ePlay.mStrTitle);
+			String strName = getVisualString(ePlay.mStrTitle);
 			// Placeholder titles start with '#'. For example "#2011_3_a" becomes
 			// "#2011年第3期上（单击加载）", and "#2012_5" becomes "#2012年第5期（单击加载）".
 			if(ePlay.mStrTitle.indexOf("#")==0){
@@ -631,7 +631,7 @@ public class titleReaderView extends RelativeLayout {
 					((View)imageView.getParent()).setVisibility(View.GONE);
 				}
 			}else{
-				textView.setText((position+1)+". "+getVisalString(ePlay.mStrTitle));
+				textView.setText((position+1)+". "+getVisualString(ePlay.mStrTitle));
 			}
 			if((position&0x01)!=0){
 				int color = 0x10808080;
@@ -658,7 +658,7 @@ public class titleReaderView extends RelativeLayout {
      * "12. Title" gives "Title". With no space indexOf is -1 and the whole string is kept; null
      * gives "".
      */
-    public static String getVisalString(String str) {
+    public static String getVisualString(String str) {
         String ret = str;
         if(str == null){
         	ret = "";
@@ -674,7 +674,7 @@ public class titleReaderView extends RelativeLayout {
      * Does nothing unless key is non-null and the search pane is an MxSearchView; otherwise it
      * switches to the search pane and runs the search.
      */
-    public void Seacr(String key){
+    public void Search(String key){
     	if(key != null && mTxtSearchView instanceof MxSearchView){
             mRootView.setVisibility(View.GONE);
             mPlayListView.setVisibility(View.GONE);
@@ -696,7 +696,7 @@ public class titleReaderView extends RelativeLayout {
     		mHandler.post(new Runnable(){
 				public void run() {
 					if(m_context != null && mAdapterForProvince != null && IsAlive()){
-				    	mProvinces = RtspData.Instance().getProvincs(m_context, null);
+				    	mProvinces = RtspData.Instance().getProvinces(m_context, null);
 				    	mProvinces.add("网络小说");
 				    	mProvinces.add("搜索小说");
 						mAdapterForProvince.notifyDataSetChanged();

@@ -40,8 +40,8 @@ public class MoxiangMgrTest {
 		mServer.setDown(true);
 		// pages 1 and 2 come from the cache; the failed page 3 is not kept
 		assertEquals(12, mMgr.getTitles(1, 0, true).size());
-		mMgr.mhasResult.put("boiadID:1:4", new ArrayList<TitleInfo>());
-		assertEquals(2, mMgr.getMaxPage("boiadID:1"));
+		mMgr.mhasResult.put("boardID:1:4", new ArrayList<TitleInfo>());
+		assertEquals(2, mMgr.getMaxPage("boardID:1"));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class NetPanesTest {
 	public void searchPagesRefusesEmptyKeyAndGoesBack() throws Exception {
 		MxSearchView view = (MxSearchView) pane(2);
 		List<TitleInfo> old = view.mInfos;
-		mActivity.Seacr("城市");
+		mActivity.Search("城市");
 		await(view, old);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertEquals("城市", view.mEditText.getText().toString());

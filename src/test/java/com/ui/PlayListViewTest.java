@@ -106,7 +106,7 @@ public class PlayListViewTest {
 
 	void cleared(mainActivity a) {
 		assertTrue(DownloadData.Instance().getTitleInfos(a).isEmpty());
-		assertTrue(RtspData.Instance().getProvincs(a, null).isEmpty());
+		assertTrue(RtspData.Instance().getProvinces(a, null).isEmpty());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getAll().isEmpty());
 		assertTrue(a.isFinishing());
 	}

@@ -41,7 +41,7 @@ public class RtspData {
 		return new DBHelper(ctx == null ? utility.Instance().mActivity : ctx).getWritableDatabase();
 	}
 
-	public synchronized List<String> getProvincs(Context ctx, SQLiteDatabase db) {
+	public synchronized List<String> getProvinces(Context ctx, SQLiteDatabase db) {
 		List<String> provinces = new ArrayList<String>();
 		db = open(ctx);
 		Cursor c = db.rawQuery("SELECT province FROM " + TABLE + " GROUP BY province ORDER BY MIN(seq)", null);

@@ -474,7 +474,7 @@ public class mainActivity extends Activity
 		  }
 	  }
   }
-	public void HindeSoftInput()
+	public void HideSoftInput()
 	{
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
@@ -577,7 +577,7 @@ public class mainActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				OnClearnDB();
+				OnClearDB();
 				CloseMainMenu();
 			}
 		});
@@ -1116,7 +1116,7 @@ public class mainActivity extends Activity
 			TTSEngine.getInstance().OnCallDown();			
 		}
 		
-		void OnClearnDB()
+		void OnClearDB()
 		{
 			new AlertDialog.Builder(this)    
 			.setTitle("提示")    
@@ -1283,9 +1283,9 @@ public class mainActivity extends Activity
 	    		mWakeLock = null;
 	    	}
 	    }
-		public void Seacr(String key){
+		public void Search(String key){
 			if(key != null){
-				mTitleView.Seacr(key);
+				mTitleView.Search(key);
 			}
 		}
 		boolean mbIsCallWaiting         = false;

@@ -68,7 +68,7 @@ public class CatalogueTest {
 		mainActivity a = start();
 		assertEquals(2, u.getIntPreferencesValue(a, "versioncode", 0));
 		assertTrue(u.getBoolPreferencesValue(a, "IsVideoDBInit", false));
-		assertEquals(Arrays.asList("2011", "2012"), RtspData.Instance().getProvincs(a, null));
+		assertEquals(Arrays.asList("2011", "2012"), RtspData.Instance().getProvinces(a, null));
 		List<TitleInfo> titles = RtspData.Instance().getTitleInfoOfCity(a, "2011", "3_a", null);
 		assertEquals(2, titles.size());
 		assertEquals("夏夜", titles.get(1).mStrTitle);
@@ -106,7 +106,7 @@ public class CatalogueTest {
 		mServer.setDown(true);
 		mainActivity b = start();
 		assertEquals(View.VISIBLE, b.mPlayListView.getVisibility());
-		assertEquals(Arrays.asList("2010"), RtspData.Instance().getProvincs(b, null));
+		assertEquals(Arrays.asList("2010"), RtspData.Instance().getProvinces(b, null));
 		assertEquals("旧文", RtspData.Instance().getTitleInfoOfCity(b, "2010", "1", null).get(0).mStrTitle);
 	}
 }

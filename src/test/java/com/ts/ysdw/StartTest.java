@@ -68,8 +68,8 @@ public class StartTest {
 		new FileOutputStream(info.mStrLocalUrl).write(new byte[7]);
 		assertEquals(7, mainActivity.getLocalFileSize(info));
 		assertEquals(50, mainActivity.getMaxAdHeight());
-		assertEquals("Title", titleReaderView.getVisalString("12. Title"));
-		assertEquals("Chapter one", titleReaderView.getVisalString("Chapter one"));
-		assertEquals("", titleReaderView.getVisalString(null));
+		assertEquals("Title", titleReaderView.getVisualString("12. Title"));
+		assertEquals("Chapter one", titleReaderView.getVisualString("Chapter one"));
+		assertEquals("", titleReaderView.getVisualString(null));
 	}
 }
