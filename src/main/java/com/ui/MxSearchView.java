@@ -38,7 +38,7 @@ public class MxSearchView extends TxtBookView {
 	public void Search(String key) {
 		mEditText.setText(key);
 		if(key.trim().length() == 0){
-			Toast.makeText(m_context, "请输入搜索内容", 0).show();
+			Toast.makeText(m_context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mKey = key;

@@ -71,7 +71,7 @@ public class TxtBookView extends LinearLayout {
 					Info.mnFavLevel = DownloadData.Instance().getMaxFavLevel(m_context)+10;
 					Info.mnIsFinish = 0;
 					DownloadData.Instance().UpdateOrInsert(m_context, Info, false);
-					Toast.makeText(m_context, Info.mStrName+" "+Info.mStrTitle+"添加到下载列表", 0).show();
+					Toast.makeText(m_context, Info.mStrName+" "+Info.mStrTitle+"添加到下载列表", Toast.LENGTH_SHORT).show();
 				}else{
 					mParents[mLevel] = mInfos.get(pos);
 					load(mLevel+1, false);

@@ -122,7 +122,7 @@ public class titleReaderView extends RelativeLayout {
 					// Adding 10 to the current maximum puts the entry above every existing level:
 					// a maximum of 30 gives 40.
 					Info.mnFavLevel = DownloadData.Instance().getMaxFavLevel(m_context)+10;
-					Toast.makeText(m_context, Info.mStrTitle+"添加到下载列表"+Info.mnIsFinish, 0).show();
+					Toast.makeText(m_context, Info.mStrTitle+"添加到下载列表"+Info.mnIsFinish, Toast.LENGTH_SHORT).show();
 					DownloadData.Instance().UpdateOrInsert(m_context, Info, false);
 					break;
 				}
@@ -131,7 +131,7 @@ public class titleReaderView extends RelativeLayout {
 				// force a new download
 				if(Info != null){
 					Info.mnIsFinish = 0;
-					Toast.makeText(m_context, Info.mStrTitle+"添加到下载列表", 0).show();
+					Toast.makeText(m_context, Info.mStrTitle+"添加到下载列表", Toast.LENGTH_SHORT).show();
 					DownloadData.Instance().UpdateOrInsert(m_context, Info, false);
 					break;
 				}
@@ -160,9 +160,9 @@ public class titleReaderView extends RelativeLayout {
 					RtspData.Instance().DeleteAll(m_context);
 					DownloadData.Instance().DeleteAll(m_context);
 					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(m_context);
-					SharedPreferences.Editor localEditor = settings.edit();
-					localEditor.clear(); 
-			        localEditor.commit();
+					SharedPreferences.Editor editor = settings.edit();
+					editor.clear(); 
+			        editor.commit();
 			        m_context.finish();
 				}
 				break;
@@ -184,7 +184,7 @@ public class titleReaderView extends RelativeLayout {
 				Info = (TitleInfo)((View)v.getParent()).getTag();
 			}
 			Info.mnIsFinish = 0;
-			Toast.makeText(m_context, Info.mStrTitle+"添加到下载列表", 0).show();
+			Toast.makeText(m_context, Info.mStrTitle+"添加到下载列表", Toast.LENGTH_SHORT).show();
 			DownloadData.Instance().UpdateOrInsert(m_context, Info, false);
 		}
 	};
@@ -248,7 +248,7 @@ public class titleReaderView extends RelativeLayout {
         			mProgressDialog.dismiss();
         		}
         		if(utility.sbIsShowTimeOut){
-        			Toast.makeText(m_context, "加载数据超时", 0).show();
+        			Toast.makeText(m_context, "加载数据超时", Toast.LENGTH_SHORT).show();
         		}
             }else if(REFLASH_MSG == msg.what){
         		// Removing queued copies folds repeated refresh requests into one rebuild.
@@ -279,8 +279,7 @@ public class titleReaderView extends RelativeLayout {
     	if(mTitleInfos==null){
     		mTitleInfos = new ArrayList<TitleInfo>();
     	}
-    	List<TitleInfo> temp = RtspData.Instance().getTitleInfoOfCity(m_context, mCurProvince, mCurCity,null);
-		mTitleInfos = temp;
+    	mTitleInfos = RtspData.Instance().getTitleInfoOfCity(m_context, mCurProvince, mCurCity,null);
     }
     static boolean IsAlive(){
     	return true;
@@ -569,8 +568,6 @@ public class titleReaderView extends RelativeLayout {
 					textView.setText(mCurProvince+"年第"+mCitys.get(position)+"期");
 				}
 			}
-			TextView vertxtView = (TextView) view.findViewById(R.id.TextView02);
-			ViewGroup.LayoutParams lp = vertxtView.getLayoutParams();
 			if((position&0x01)!=0){
 				int color = 0x20808080;
 				view.setBackgroundColor(color);

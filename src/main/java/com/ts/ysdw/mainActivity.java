@@ -382,7 +382,7 @@ public class mainActivity extends Activity
 	mMenuViewGroup.setVisibility(View.GONE);
     int nDelayTime = 3000;
 	ImageView img=(ImageView)mTitleBarView.findViewById(R.id.showfa);
-	mAdshowfa=(View)findViewById(R.id.adshowfa);
+	mAdshowfa=findViewById(R.id.adshowfa);
 	if(sIsShowfa)
 	{
 		img.setImageResource(R.drawable.shoufa);
@@ -433,7 +433,7 @@ public class mainActivity extends Activity
     nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
     nm.cancel(notification_id);
     	
-    mAdViewLayout = (ViewGroup)findViewById(R.id.topadView);;
+    mAdViewLayout = (ViewGroup)findViewById(R.id.topadView);
     if(!umengutility.sbIsBuildQQ)
     {
     	mAdViewLayout = (ViewGroup)findViewById(R.id.adView);
@@ -719,7 +719,7 @@ public class mainActivity extends Activity
 	}
 	void InitToolbar()
 	{
-		View Setting = (View)findViewById(R.id.setting);
+		View Setting = findViewById(R.id.setting);
 		if(Setting != null)
 		{
 			Setting.setOnClickListener(new OnClickListener()
@@ -740,7 +740,7 @@ public class mainActivity extends Activity
     	mVolumeBar.setMax(100);
     	mVolumeBar.setOnSeekBarChangeListener(mOnVolumeChangeListener);
 		
-		mBtBack = (View)mToolBarView.findViewById(R.id.back);
+		mBtBack = mToolBarView.findViewById(R.id.back);
 		 mBtBack.setOnClickListener(new OnClickListener()
 		 {
 			@Override
@@ -751,7 +751,7 @@ public class mainActivity extends Activity
 		 });
 		InitMenu();
 		mHandler.sendEmptyMessageDelayed(MSG_UPDATEUI, 1000);
-		View view=(View)findViewById(R.id.askfree);
+		View view=findViewById(R.id.askfree);
 		if(sbIsHimarket)
 		{
 			umengutility.instance().IsShowqq();
@@ -967,7 +967,6 @@ public class mainActivity extends Activity
 		 mHandler.removeMessages(MSG_TOGLECONTROL);
 		 mHandler.sendEmptyMessageDelayed(MSG_TOGLECONTROL, TOGLECONTROL_TIME);
 		 int mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		 int mCurVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		 int nVolume = mVolumeBar.getProgress() * mMaxVolume / 100;
 		 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, nVolume, AudioManager.FLAG_PLAY_SOUND);
 	 } 
