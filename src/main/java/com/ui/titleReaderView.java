@@ -32,7 +32,6 @@ import com.ts.ysdw.utility;
 import com.ts.ysdw.videodata;
 import com.tts.ChapterReaderActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -276,9 +275,6 @@ public class titleReaderView extends RelativeLayout {
      * adapter.
      */
     void ReflashTitle(){
-    	if(mTitleInfos==null){
-    		mTitleInfos = new ArrayList<TitleInfo>();
-    	}
     	mTitleInfos = RtspData.Instance().getTitleInfoOfCity(m_context, mCurProvince, mCurCity,null);
     }
     static boolean IsAlive(){
@@ -338,15 +334,13 @@ public class titleReaderView extends RelativeLayout {
 	    	mPopupWindow.update(0, 0, -1, -1);
 		}
     }
-	int TIMEOUT = 20000;
-	int TMMESSAGE = 1;
 	/**
 	 * Clears the delayed timeout, dismiss and refresh messages and the popup, so nothing runs
 	 * against the view after its owner is gone.
 	 */
 	public void onDestroy(){
         if(mHandler != null){
-        	mHandler.removeMessages(TMMESSAGE);
+        	mHandler.removeMessages(MSG_TIMEOUT);
         	mHandler.removeMessages(30);
         	mHandler.removeMessages(REFLASH_MSG);
         	mHandler.removeMessages(REFLASH2_MSG);
